@@ -1,0 +1,21 @@
+/* Stand-in for Bukkit's EntityTargetEvent: a mob is about to target another entity. */
+package org.bukkit.event.entity;
+
+import org.bukkit.entity.Entity;
+
+public class EntityTargetEvent extends EntityEvent {
+	private Entity target;
+
+	public EntityTargetEvent(Entity entity, Entity target) {
+		super(entity);
+		this.target = target;
+	}
+
+	public Entity getTarget() {
+		return target;
+	}
+
+	public void setTarget(Entity target) {
+		this.target = target;
+	}
+}
