@@ -73,6 +73,7 @@ public class EmpirePlayerListener implements Listener {
 		ItemStack inHand = event.getPlayer().getInventory()
 				.getItem(event.getNewSlot());
 		if (inHand != null && inHand.getType() == Material.BLAZE_ROD) {
+			lp.enableCooldownLeveldisplay();
 		} else {
 			lp.disableCooldownLeveldisplay();
 

@@ -72,9 +72,7 @@ public class EmpirePluginMain extends JavaPlugin {
 		public void run() {
 			ignoreExplosions.clear();
 			for (LocalPlayer player : EmpirePluginMain.instance.localplayers) {
-				
-				
-				
+				player.countDownLeveldisplay();
 			}
 		}
 	};

@@ -111,6 +111,20 @@ public class LocalPlayer {
 		return player.getLocation();
 	}
 
+	public void enableCooldownLeveldisplay() {
+		// Does nothing when the display is already on or the config option is off.
+		if (!levelDisplay && EmpirePluginMain.getConfigLoader().getBoolean("level-countdown")) {
+			originalLevel = player.getLevel();
+			levelDisplay = true;
+		}
+	}
+
+	public void countDownLeveldisplay() {
+		// Called once a second; the level stops at 0.
+		if (levelDisplay && player.getLevel() > 0)
+			player.setLevel(player.getLevel() - 1);
+	}
+
 	public void disableCooldownLeveldisplay() {
 		// Does nothing unless both the display flag and the config option are on.
 		if (levelDisplay && EmpirePluginMain.getConfigLoader().getBoolean("level-countdown")) {

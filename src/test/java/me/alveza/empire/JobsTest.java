@@ -126,6 +126,16 @@ class JobsTest extends StandInServerTest {
 	}
 
 	@Test
+	void levelShowsTheCooldownCountingDownWhileTheWandIsHeld() throws Exception {
+		start(false, "cooldown-thunder=3");
+		run("join bob", "op bob", "level bob 7", "give bob 1 369 1", "hold bob 1", "click bob right");
+		assertTrue(run("click bob left").contains("bob level 3"));
+		assertTrue(run("tick 20").contains("bob level 2"));
+		assertEquals("bob level 1\nbob level 0\n", run("tick 80"));
+		assertTrue(run("hold bob 2").contains("bob level 7"));
+	}
+
+	@Test
 	void spellExplosionsBreakBlocksOnlyWhenAllowed() throws Exception {
 		start(false);
 		joinWithWand("look bob 0 45");
