@@ -68,6 +68,11 @@ public class Location {
 		return toVector().subtract(other.toVector()).length();
 	}
 
+	@Override
+	public Location clone() {
+		return new Location(world, x, y, z, yaw, pitch);
+	}
+
 	public Vector toVector() {
 		return new Vector(x, y, z);
 	}

@@ -35,13 +35,11 @@ public class Entity {
 	}
 
 	public Location getLocation() {
-		return new Location(world, location.getX(), location.getY(), location.getZ(), location.getYaw(),
-				location.getPitch());
+		return location.clone();
 	}
 
 	public void teleport(Location to) {
-		location = to;
-		to = getLocation();
+		location = to.clone();
 		print(this + " teleported to " + to + " facing " + to.getYaw() + " " + to.getPitch());
 	}
 
