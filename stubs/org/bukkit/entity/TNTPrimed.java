@@ -58,7 +58,7 @@ public class TNTPrimed extends Entity {
 			if (!(entity instanceof LivingEntity) || impact <= 0)
 				continue;
 			int damage = (int) ((impact * impact + impact) / 2 * 7 * 2 * yield + 1);
-			EntityDamageByEntityEvent event = new EntityDamageByEntityEvent(this, entity, DamageCause.BLOCK_EXPLOSION);
+			EntityDamageByEntityEvent event = new EntityDamageByEntityEvent(this, entity, DamageCause.ENTITY_EXPLOSION);
 			plugins.callEvent(event);
 			if (!event.isCancelled())
 				print(entity + " takes " + damage + " damage");

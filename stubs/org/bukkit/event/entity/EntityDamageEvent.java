@@ -5,7 +5,7 @@ import org.bukkit.entity.Entity;
 
 public class EntityDamageEvent extends EntityEvent {
 	public enum DamageCause {
-		BLOCK_EXPLOSION
+		BLOCK_EXPLOSION, ENTITY_EXPLOSION
 	}
 
 	private final DamageCause cause;

@@ -28,16 +28,19 @@ public class ConfigLoader {
 	public void load() {
 		try {
 			if (file.exists()) {
-				BufferedReader in = new BufferedReader(new FileReader(file));
-				String s;
-				while ((s = in.readLine()) != null) {
-					String[] args = s.split("=");
-					current.put(args[0], args[1]);
+				try (BufferedReader in = new BufferedReader(new FileReader(file))) {
+					String s;
+					while ((s = in.readLine()) != null) {
+						String[] args = s.split("=", 2);
+						if (args.length == 2)
+							current.put(args[0], args[1]);
+					}
 				}
-				in.close();
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			loadUnsetDefaults(false);
+			return;
 		}
 		loadUnsetDefaults(true);
 
@@ -104,13 +107,13 @@ public class ConfigLoader {
 				path.mkdirs();
 			if (!file.exists())
 				file.createNewFile();
-			BufferedWriter out = new BufferedWriter(new FileWriter(file));
-			for (String key : current.keySet()) {
-				out.write(key + "=" + current.get(key));
-				out.newLine();
+			try (BufferedWriter out = new BufferedWriter(new FileWriter(file))) {
+				for (String key : current.keySet()) {
+					out.write(key + "=" + current.get(key));
+					out.newLine();
+				}
+				out.flush();
 			}
-			out.flush();
-			out.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -67,7 +67,7 @@ public class EmpirePlayerListener implements Listener {
 	@EventHandler(priority = EventPriority.NORMAL)
 	public void onPlayerItemHeld(PlayerItemHeldEvent event) {
 
-		if (!EmpirePluginMain.hasPermission(event.getPlayer(), "empire.cast"))
+		if (!EmpirePluginMain.hasPermission(event.getPlayer(), "magicwand.cast"))
 			return;
 		LocalPlayer lp = plugin.getLocalPlayer(event.getPlayer());
 		ItemStack inHand = event.getPlayer().getInventory()
@@ -94,7 +94,8 @@ public class EmpirePlayerListener implements Listener {
 	public void onEntityDamage(EntityDamageEvent event) {
 		if (!event.getEntityType().equals(EntityType.PLAYER))
 			return;
-		if (event.getCause() != EntityDamageEvent.DamageCause.BLOCK_EXPLOSION)
+		if (event.getCause() != EntityDamageEvent.DamageCause.BLOCK_EXPLOSION
+				&& event.getCause() != EntityDamageEvent.DamageCause.ENTITY_EXPLOSION)
 		return;
 		if(event instanceof EntityDamageByEntityEvent) {
 			if (EmpirePluginMain.ignoreExplosions

@@ -140,9 +140,8 @@ public class LocalPlayer {
 		// Bereken de juiste yaw (als je de hele loop rond kijkt wordt yaw
 		// negatief)
 		if (yaw < 0) {
-			// Adding twice the negated value turns a negative yaw into its absolute value, e.g.
-			// -200 becomes 200.
-			yaw += (-yaw) * 2;
+			// Wrap a negative yaw into 0-360, e.g. -90 becomes 270.
+			yaw = yaw % 360 + 360;
 		}
 
 		yaw = yaw % 360;

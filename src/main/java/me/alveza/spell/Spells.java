@@ -340,7 +340,7 @@ public enum Spells {
 				}
 			}
 			if (target == null) {
-				final Block finalBlock = blocks.get(blocks.size()-3);
+				final Block finalBlock = blocks.get(Math.max(0, blocks.size()-3));
 				Runnable r = new Runnable() {
 					public void run() {
 						int amount = 0;

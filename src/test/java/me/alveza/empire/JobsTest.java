@@ -18,7 +18,7 @@ class JobsTest extends StandInServerTest {
 
 	@Test
 	void enableWritesDefaultsKeepsSavedValuesAndTracksOnlinePlayers() throws Exception {
-		start(false, "pvp=false");
+		start(false, "pvp=false", "");
 		List<String> saved = Files.readAllLines(CONFIG.toPath());
 		assertTrue(saved.containsAll(List.of("break-blocks=false", "level-countdown=true", "pvp=false",
 				"cooldown-thunder=0", "spellcost-heal=free")), saved.toString());
@@ -100,6 +100,7 @@ class JobsTest extends StandInServerTest {
 			"GRAB          | look bob 0 0  | zombie#2 velocity 0.00 0.50 -2.00",
 			"PUSH          | look bob 0 0  | zombie#2 velocity 0.00 0.50 2.00",
 			"LAUNCH        | look bob 0 0  | zombie#2 velocity",
+			"LAUNCH        | block 0 65 1 STONE | effect STEP_SOUND PORTAL at 0.00 65.00 0.00",
 			"CONFUSION     | look bob 0 0  | zombie#2 gets CONFUSION 20 for 200 ticks" })
 	void eachSpellActsAlongTheLineOfSight(Spells spell, String look, String expected) throws Exception {
 		start(false);
