@@ -14,7 +14,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.CsvSource;
 
-class JobsTest extends StandInServerTest {
+class MagicWandTest extends StandInServerTest {
 
 	@Test
 	void enableWritesDefaultsKeepsSavedValuesAndTracksOnlinePlayers() throws Exception {
