@@ -29,9 +29,6 @@ public class LocalPlayer {
 	public LocalPlayer(Player player, EmpirePluginMain plugin) {
 		this.player = player;
 		this.plugin = plugin;
-
-		for (int i = 0; i < Spells.values().length; i++) {
-		}
 	}
 
 	public Player getPlayer() {
@@ -130,7 +127,6 @@ public class LocalPlayer {
 		if (levelDisplay && EmpirePluginMain.getConfigLoader().getBoolean("level-countdown")) {
 			player.setLevel(originalLevel);
 			levelDisplay = false;
-			return;
 		}
 	}
 

@@ -131,9 +131,6 @@ public enum Spells {
 				Runnable r1 = new Runnable() {
 										
 					public void run() {
-						int amount = 0;
-						while (amount++ < 1) {
-						}
 						block.getWorld().playEffect(block.getLocation(), Effect.POTION_BREAK, Potion.fromDamage(10));
 					}
 				};
@@ -167,9 +164,6 @@ public enum Spells {
 				Runnable r1 = new Runnable() {
 										
 					public void run() {
-						int amount = 0;
-						while (amount++ < 1) {
-						}
 						TNTPrimed e = block.getWorld().spawn(block.getLocation().add(0,1,0), TNTPrimed.class);
 						e.setFuseTicks(0);
 						e.setYield(2F);
@@ -205,9 +199,6 @@ public enum Spells {
 					Runnable r1 = new Runnable() {
 											
 						public void run() {
-							int amount = 0;
-							while (amount++ < 1) {
-							}
 							block.getWorld().playEffect(block.getLocation(), Effect.ENDER_SIGNAL, 2);
 						}
 					};
