@@ -431,8 +431,7 @@ public enum Spells {
 	public SpellCosts getDefaultSpellCosts() { return new SpellCosts(description.spellcosts()); }
 	
 	public boolean hasItems(Player player) {
-		SpellCosts costs = getSpellCosts();
-		return costs.hasItems(player);
+		return getSpellCosts().hasItems(player);
 	}
 
 }

@@ -40,10 +40,9 @@ public class SpellCosts {
 
 			Material material = Material.getMaterial(Integer.parseInt(idText));
 			// Missing data defaults to 0, and values above 127 wrap when cast to byte.
-			byte data = (dataText.length() > 0 ? (byte) Integer.parseInt(dataText) : (byte) 0);
+			byte data = (dataText.length() > 0 ? (byte) Integer.parseInt(dataText) : 0);
 			int amount = Integer.parseInt(amountText);
-			ItemAmount i = new ItemAmount(material, data, amount);
-			this.costs.add(i);
+			this.costs.add(new ItemAmount(material, data, amount));
 		}
 	}
 
@@ -145,14 +144,14 @@ public class SpellCosts {
 		public String toString() {
 
 			// Zero data is omitted, so id 35 with data 0 and amount 3 prints "35 3".
-			return material.getId() + (Byte.valueOf(data).toString().equals("0") ? "" : (":" + data)) + " " + amount;
+			return material.getId() + (data == 0 ? "" : (":" + data)) + " " + amount;
 		}
 
 		public String toHumanString() {
 			String matName = material.name();
 			// Keeps the first letter of the enum name, lowercases the rest and turns underscores
 			// into spaces, e.g. IRON_INGOT with amount 2 gives "2x Iron ingot".
-			return amount + "x " + matName.substring(0, 1) + matName.substring(1, matName.length()).toLowerCase().replace("_", " ") + (Byte.valueOf(data).toString().equals("0") ? "" : (":" + data));
+			return amount + "x " + matName.substring(0, 1) + matName.substring(1, matName.length()).toLowerCase().replace("_", " ") + (data == 0 ? "" : (":" + data));
 		}
 	}
 
