@@ -18,8 +18,8 @@ public class EmpireEntityListener implements Listener {
 	
 	EmpirePluginMain plugin;
 	
-	public EmpireEntityListener(EmpirePluginMain c) {
-		plugin = c;
+	public EmpireEntityListener(EmpirePluginMain plugin) {
+		this.plugin = plugin;
 	}
 	
 	@EventHandler(priority = EventPriority.NORMAL)

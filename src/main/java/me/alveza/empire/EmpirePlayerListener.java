@@ -24,8 +24,8 @@ public class EmpirePlayerListener implements Listener {
 
 	EmpirePluginMain plugin;
 
-	public EmpirePlayerListener(EmpirePluginMain c) {
-		plugin = c;
+	public EmpirePlayerListener(EmpirePluginMain plugin) {
+		this.plugin = plugin;
 	}
 
 	@EventHandler(priority = EventPriority.NORMAL)
